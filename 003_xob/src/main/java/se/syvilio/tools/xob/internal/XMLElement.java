@@ -474,6 +474,10 @@ public class XMLElement {
         // The output is pretty-printed with four-space indent steps per nesting level. Each
         // element ends with a newline.
         pw.print( indent );
+        if (this.isComment()) {
+            pw.println( "<!--" + this.getElementValue() + "-->" );
+            return;
+        }
         pw.print( '<' );
         if (this.getNamespace() != null) {
             pw.print( this.getNamespace() );
@@ -503,8 +507,6 @@ public class XMLElement {
         // hasNext() decides the layout in both.
         Iterator childIt = this.getAllChildElements().iterator();
 
-        // A comment pseudo element is written with the same code path, so it comes out as an
-        // element named "#comment" rather than an XML comment.
         if (this.getElementValue() != null) {
             // >>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>
             // -- Value of this element:

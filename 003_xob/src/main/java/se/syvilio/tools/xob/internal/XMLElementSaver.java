@@ -91,9 +91,8 @@ public class XMLElementSaver {
                 element.setAttribute( sri.getXsiSchemaLocation() );
             }
             
-            // The writer uses the platform default charset, while the header declares the
-            // configured encoding. The two may not agree.
-            OutputStreamWriter osw = new OutputStreamWriter( xmlStream );
+            // The bytes are written in the encoding that the header declares.
+            OutputStreamWriter osw = new OutputStreamWriter( xmlStream, encoding );
             PrintWriter pw = new PrintWriter( osw );
 
             pw.println( "<?xml version=\"1.0\" encoding=\"" + encoding + "\" ?>" );

@@ -106,9 +106,8 @@ public class XMLMarshallerImpl implements XMLMarshaller {
                 element.setAttribute( sri.getXsiSchemaLocation() );
             }
             
-            // No charset is passed, so bytes use the platform default even though the header names
-            // this.encoding.
-            OutputStreamWriter osw = new OutputStreamWriter( xmlStream );
+            // The bytes are written in the encoding that the header declares.
+            OutputStreamWriter osw = new OutputStreamWriter( xmlStream, this.encoding );
             PrintWriter pw = new PrintWriter( osw );
 
             pw.println( "<?xml version=\"1.0\" encoding=\"" + this.encoding + "\" ?>" );

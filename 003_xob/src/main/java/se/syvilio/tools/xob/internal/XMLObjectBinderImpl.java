@@ -169,7 +169,7 @@ public class XMLObjectBinderImpl implements XMLObjectBinder {
     /**
      * Returns the doc type to use.
      */
-    private String getDocTypeAsString() {
+    String getDocTypeAsString() {
         // The doctype is the simple interface name with a lowercase first letter, e.g.
         // a.b.TopLevel gives "topLevel". An interface in the default package has no dot, so the
         // whole name is used.

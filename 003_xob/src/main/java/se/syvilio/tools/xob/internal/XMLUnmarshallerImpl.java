@@ -181,6 +181,7 @@ public class XMLUnmarshallerImpl implements XMLUnmarshaller {
     public XMLElement unmarshalToXMLElement( InputStream xmlStream ) throws XOBParseException {
         XMLElementLoader loader = new XMLElementLoader();
         loader.setParser( this.parser );
+        loader.setDocType( this.binder.getDocTypeAsString() );
         String namespace = null;
         Field qualifiedns = null;
         try {
