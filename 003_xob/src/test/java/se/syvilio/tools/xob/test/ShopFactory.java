@@ -1,0 +1,8 @@
+package se.syvilio.tools.xob.test;
+
+public interface ShopFactory {
+
+   public Shop createShop();
+
+   public Product createProduct();
+}
