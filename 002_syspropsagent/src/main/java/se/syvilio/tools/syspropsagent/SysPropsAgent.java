@@ -24,9 +24,8 @@ public class SysPropsAgent {
     public static void premain(String agentArgs) {
         File propsFile = null;
         if (agentArgs != null) {
-            // Splitting on every ':' means a path that itself contains ':' (such as a Windows
-            // drive letter) produces more than two parts and is rejected.
-            String[] parts = agentArgs.split(":");
+            // Split at the first ':' only, so the path itself may hold ':' (such as a drive letter).
+            String[] parts = agentArgs.split(":", 2);
             if (parts.length < 2) {
                 fail("Bad parameter! You must specify 'props:<path to properties file>'!");
             }

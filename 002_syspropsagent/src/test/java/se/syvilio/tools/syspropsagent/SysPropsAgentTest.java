@@ -23,13 +23,17 @@ public class SysPropsAgentTest {
 
         assertEquals("1", System.getProperty("agent.test.one"));
         assertEquals("two words", System.getProperty("agent.test.two"));
+
+        File colonFile = Files.createDirectory(dir.resolve("c:d")).resolve("agent.properties").toFile();
+        Files.write(colonFile.toPath(), "agent.test.colon=yes\n".getBytes(StandardCharsets.ISO_8859_1));
+        SysPropsAgent.premain("props:" + colonFile.getPath());
+        assertEquals("yes", System.getProperty("agent.test.colon"));
     }
 
     @Test
     public void badArgumentsAndMissingFileFail(@TempDir Path dir) {
         assertFails(null, "You must specify");
         assertFails("props", "Bad parameter! You must specify");
-        assertFails("props:a:b", "Too many ':'");
         assertFails("file:" + dir.resolve("x.properties"), "Bad property: 'file'");
         assertFails("props:" + dir.resolve("missing.properties"), "Property file does not exist!");
     }

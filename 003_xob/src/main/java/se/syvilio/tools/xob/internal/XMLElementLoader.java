@@ -156,21 +156,23 @@ public class XMLElementLoader {
         // >>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>
         // -- Do the parsing:
         
-        this.parser.parse( xmlStream );
-        
-        // Only the first .dtd system id seen during parsing is kept. A previous load's dtdRef is
-        // not cleared when none is found.
-        if ((dtdCatcher != null) && (dtdCatcher.getDTDRef() != null)) {
-            this.dtdRef = dtdCatcher.getDTDRef();
-        }
-        
         try {
-            // The original resolver is put back so that later parses on the same parser are not
-            // intercepted. This does not run if parse() throws, so the catcher would stay
-            // installed in that case.
-            this.parser.setEntityResolver( realResolver );
+            this.parser.parse( xmlStream );
+            
+            // Only the first .dtd system id seen during parsing is kept. A previous load's dtdRef is
+            // not cleared when none is found.
+            if ((dtdCatcher != null) && (dtdCatcher.getDTDRef() != null)) {
+                this.dtdRef = dtdCatcher.getDTDRef();
+            }
         }
-        catch (XOBFeatureNotSupportedException xfnse2) {}
+        finally {
+            try {
+                // The original resolver is put back, also when parse() throws, so that later parses
+                // on the same parser are not intercepted.
+                this.parser.setEntityResolver( realResolver );
+            }
+            catch (XOBFeatureNotSupportedException xfnse2) {}
+        }
     }
     
     /**

@@ -104,6 +104,9 @@ public class XMLElementSaver {
             }
             
             element.writeElement( pw, "" );
+            // The PrintWriter keeps write failures to itself, so they are asked for here.
+            if (pw.checkError())
+                throw new IOException( "Failed to write the XML!" );
             
             // The OutputStreamWriter is closed first, and the PrintWriter buffers its own output,
             // so text still in the PrintWriter may not reach the stream. Closing also closes the

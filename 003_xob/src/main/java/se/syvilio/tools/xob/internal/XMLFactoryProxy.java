@@ -150,11 +150,17 @@ class XMLFactoryProxy implements InvocationHandler {
             
         }
         
+        // Object methods such as toString(), hashCode() and equals() are answered for the proxy:
+        if (method.getDeclaringClass() == Object.class) {
+            
+            return method.getName().equals( "equals" ) ? proxy == args[ 0 ] : method.invoke( this, args );
+            
+        }
+        
         // Validate the method:
         if (!method.getName().startsWith( "create" )) {
             
-            // Any other interface method, including Object methods such as toString() that reach
-            // the proxy, is rejected here.
+            // Any other interface method is rejected here.
             throw new RuntimeException( "Factories can only have create methods!" );
             
         }

@@ -119,6 +119,9 @@ public class XMLMarshallerImpl implements XMLMarshaller {
             }
             
             element.writeElement( pw, "" );
+            // The PrintWriter keeps write failures to itself, so they are asked for here.
+            if (pw.checkError())
+                throw new IOException( "Failed to write the XML!" );
             
             // Closing also closes the caller's stream. The PrintWriter is closed after the writer
             // under it.

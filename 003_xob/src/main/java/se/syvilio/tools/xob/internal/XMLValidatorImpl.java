@@ -210,6 +210,11 @@ public class XMLValidatorImpl implements XMLValidator, ErrorHandler {
         File tmpFile = null;
         BufferedInputStream xmlIn = null;
         
+        // Results from an earlier call are thrown away before anything can fail, and the handler
+        // callbacks append to faults while parsing.
+        this.failed = false;
+        this.faults = new StringBuffer();
+        
         try {
             OutputStream writeStream = null;
             InputStream readStream = null;
@@ -231,9 +236,13 @@ public class XMLValidatorImpl implements XMLValidator, ErrorHandler {
 
             // Closing xmlOut also flushes and closes the underlying stream, which is needed before
             // the file is reopened for reading so that every byte is on disk.
-            this.marshaller.marshal(xmlObject, xmlOut);
-            xmlOut.flush();
-            xmlOut.close();
+            try {
+                this.marshaller.marshal(xmlObject, xmlOut);
+                xmlOut.flush();
+            }
+            finally {
+                xmlOut.close();
+            }
             
             if (this.inMemoryValidation) {
                 readStream = new ByteArrayInputStream(((ByteArrayOutputStream) writeStream).toByteArray());
@@ -241,11 +250,6 @@ public class XMLValidatorImpl implements XMLValidator, ErrorHandler {
             else {
                 readStream = new FileInputStream(tmpFile);
             }
-            
-            // The reset must come before parse, because the handler callbacks append to faults
-            // while parsing. Results from an earlier call are thrown away here.
-            this.failed = false;
-            this.faults = new StringBuffer();
             
             xmlIn = new BufferedInputStream(readStream);
             
@@ -288,15 +292,17 @@ public class XMLValidatorImpl implements XMLValidator, ErrorHandler {
                                            "Could possibly be the result of a bug in XOB!", xpe);
         }
         catch (XOBException xe) {
-            // Any other XOB failure is reported with the faults text as its message and without
-            // the cause.
+            // The validation failure thrown above passes as it is. Any other XOB failure, such as
+            // one from marshalling, is reported with the faults text as its message and the cause.
             if (tmpFile != null)
                 tmpFile.delete();
             
             if (xmlIn != null) {
                 try {xmlIn.close();} catch (IOException ioe2) {}
             }
-            throw new XOBValidateException(this.faults.toString());
+            if (xe instanceof XOBValidateException)
+                throw (XOBValidateException) xe;
+            throw new XOBValidateException(this.faults.toString(), xe);
         }
     }
     

@@ -42,6 +42,24 @@ public class ToolKitTest {
       assertEquals(31, ((XSDDay) ToolKit.convertToPrimitiveType(XSDDay.class, "31")).getDay());
    }
 
+   @Test
+   public void xmlSchemaDatatypesReadZonesFractionsAndDashedForms() {
+      assertEquals(1103131713000L, convert(XSDDateTime.class, "2004-12-15T18:28:33+01:00").getTime());
+      assertEquals(1103135313500L, convert(XSDDateTime.class, "2004-12-15T18:28:33.5Z").getTime());
+      XSDDateTime dateTime = convert(XSDDateTime.class, "2004-12-15T18:28:33.1234567+01:00");
+      assertEquals(1103131713123L, dateTime.getTime());
+      assertTrue(dateTime.toString().matches(".*T\\d\\d:\\d\\d:\\d\\d\\.\\d{3}(Z|[+-]\\d\\d:\\d\\d)"), dateTime.toString());
+      assertEquals(dateTime, convert(XSDDateTime.class, dateTime.toString()));
+      assertEquals(62913000L, convert(XSDTime.class, "18:28:33+01:00").getTime());
+      assertEquals(62913250L, convert(XSDTime.class, "18:28:33.25+01:00").getTime());
+      assertEquals(15, ((XSDDay) convert(XSDDay.class, "---15")).getDay());
+      assertEquals(12, ((XSDMonth) convert(XSDMonth.class, "--12")).getMonth());
+   }
+
+   private static <T> T convert(Class<T> type, String value) {
+      return type.cast(ToolKit.convertToPrimitiveType(type, value));
+   }
+
    private static void assertConverts(Class type, String good, String bad) {
       Object value = ToolKit.convertToPrimitiveType(type, good);
       assertEquals(type, value.getClass());

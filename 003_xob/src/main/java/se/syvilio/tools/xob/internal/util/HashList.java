@@ -72,9 +72,7 @@ public class HashList {
             // Groups are never empty, because they are created with one object. Example:
             // add(a,x1), add(b,y1), addGrouped(a,x2) gives the order [x1, x2, y1].
             Object lastObjOfKey = mapContent.get(mapContent.size() - 1);
-            // lastIndexOf matches by equals, so if an equal object sits later in the list, the
-            // insert goes after that one.
-            int insertIx = this.objectList.lastIndexOf(lastObjOfKey);
+            int insertIx = lastIndexOfSame(lastObjOfKey);
             this.objectList.add(insertIx + 1, obj);
             mapContent.add(obj);
         }
@@ -97,9 +95,7 @@ public class HashList {
             if (mapContent.size() != 1)
                 throw new TooManyObjectsException("You cannot replace a key with more than one entry!");
             Object old = mapContent.get(0);
-            // indexOf finds the first object equal to the old one, and that is the slot
-            // overwritten.
-            int ix = this.objectList.indexOf(old);
+            int ix = lastIndexOfSame(old);
             this.objectList.set(ix, obj);
             mapContent.set(0, obj);
         }
@@ -160,6 +156,18 @@ public class HashList {
         // Positions follow insertion order as shifted by addGrouped. An index out of range throws
         // IndexOutOfBoundsException.
         return this.objectList.get(i);
+    }
+    
+    /**
+     * Returns the index of this very object in the objectList, not of an equal one, or -1.
+     * 
+     * @param obj The object to find.
+     */
+    private int lastIndexOfSame(Object obj) {
+        int ix = this.objectList.size() - 1;
+        while (ix >= 0 && this.objectList.get(ix) != obj)
+            ix--;
+        return ix;
     }
     
     /**

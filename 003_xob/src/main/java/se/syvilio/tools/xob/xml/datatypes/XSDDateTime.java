@@ -12,9 +12,9 @@ public class XSDDateTime extends Date {
 	
     /* Tried in order; the last one is used when none of the others match. */
     private static final String[] FORMATS = new String[]{
-    "yyyy'-'MM'-'dd'T'HH':'mm':'ss'.'Sz",
-    "yyyy'-'MM'-'dd'T'HH':'mm':'ss'.'SZ",
-    "yyyy'-'MM'-'dd'T'HH':'mm':'ss'.'S",
+    "yyyy'-'MM'-'dd'T'HH':'mm':'ss'.'SSSXXX",
+    "yyyy'-'MM'-'dd'T'HH':'mm':'ssXXX",
+    "yyyy'-'MM'-'dd'T'HH':'mm':'ss'.'SSS",
     "yyyy'-'MM'-'dd'T'HH':'mm':'ss"
     };
     
@@ -45,7 +45,8 @@ public class XSDDateTime extends Date {
 	    for ( int i = 0; i < FORMATS.length; i++ ) {
 	        SimpleDateFormat sdf = new SimpleDateFormat( FORMATS[ i ] );
 	        try {
-	            Date date = sdf.parse( datetime );
+	            // The fraction is cut or padded to the three digits that milliseconds take.
+	            Date date = sdf.parse( datetime.replaceFirst( "\\.(\\d*)", ".$100" ).replaceFirst( "\\.(\\d{3})\\d*", ".$1" ) );
 	            setTime( date.getTime() );
 	            // Remembering the matched index lets toString write the value back in the same
 	            // shape it was read.

@@ -19,8 +19,9 @@ public class XSDDay {
 	 * @throws XOBException on failure.
 	 */
 	public XSDDay(String day) throws XOBException {
-		// A non-numeric string throws NumberFormatException here rather than XOBException.
-		this(Integer.valueOf(day).intValue());
+		// The leading "---" of the lexical form is optional. A non-numeric string throws
+		// NumberFormatException here rather than XOBException.
+		this(Integer.valueOf(day.replaceFirst("^---", "")).intValue());
 	}
 	
 	/**

@@ -19,8 +19,9 @@ public class XSDMonth {
 	 * @throws XOBException on failure.
 	 */
 	public XSDMonth(String month) throws XOBException {
-		// A non-numeric string throws NumberFormatException here rather than XOBException.
-		this(Integer.valueOf(month).intValue());
+		// The leading "--" of the lexical form is optional. A non-numeric string throws
+		// NumberFormatException here rather than XOBException.
+		this(Integer.valueOf(month.replaceFirst("^--", "")).intValue());
 	}
 	
 	/**

@@ -11,9 +11,9 @@ import se.syvilio.tools.xob.XOBException;
 public class XSDTime extends Date {
 	
     private static final String[] FORMATS = new String[]{
-        "HH':'mm':'ss'.'Sz",
-        "HH':'mm':'ss'.'SZ",
-        "HH':'mm':'ss'.'S",
+        "HH':'mm':'ss'.'SSSXXX",
+        "HH':'mm':'ssXXX",
+        "HH':'mm':'ss'.'SSS",
         "HH':'mm':'ss"
         };
     
@@ -45,7 +45,8 @@ public class XSDTime extends Date {
 	        // A fresh formatter per attempt keeps the parse free of shared state between threads.
 	        SimpleDateFormat sdf = new SimpleDateFormat( FORMATS[ i ] );
 	        try {
-	            Date date = sdf.parse( time );
+	            // The fraction is cut or padded to the three digits that milliseconds take.
+	            Date date = sdf.parse( time.replaceFirst( "\\.(\\d*)", ".$100" ).replaceFirst( "\\.(\\d{3})\\d*", ".$1" ) );
 	            super.setTime( date.getTime() );
 	            // Stored so toString reuses the matching pattern, keeping the fraction or zone
 	            // part when the input had one.
