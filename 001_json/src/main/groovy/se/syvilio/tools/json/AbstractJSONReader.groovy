@@ -95,7 +95,7 @@ public abstract class AbstractJSONReader extends InputStreamReader {
      */
     protected void skipWhitespace() {
         char chr = readChar()
-        while (chr == (' ' as Character) || chr == ('\n' as Character) || chr == ('\t' as Character) || chr == ('\r' as Character)) {
+        while (chr == ' ' || chr == '\n' || chr == '\t' || chr == '\r') {
             chr = readChar()
         }
         char[] unreadChar = new char[1]
