@@ -48,12 +48,12 @@ public class XMLElement {
     private Map attributes = null;
 
     /**
-     * If true this DOMElement is marked for a comment.
+     * If true this XMLElement is marked for a comment.
      */
     private boolean comment = false;
 
     /**
-     * <p> Here a new instance of a DOMElement is created with only a name.</p>
+     * <p> Here a new instance of an XMLElement is created with only a name.</p>
      *
      * @param namespace The namespace for this element.
      * @param name The name of the element to create.
@@ -73,7 +73,7 @@ public class XMLElement {
     }
 
     /**
-     * <p> Here a new instance of a DOMElement is created with only a name.</p>
+     * <p> Here a new instance of an XMLElement is created with only a name.</p>
      *
      * @param name The name of the element to create.
      */
@@ -82,31 +82,31 @@ public class XMLElement {
     }
 
     /**
-     * <p> Here a new instance of a DOMElement is created from a SAX/DOM DOMElement.</p>
+     * <p> Here a new instance of an XMLElement is created from a DOM Element.</p>
      *
-     * <p> This constructor will recursively create a tree of DOMElement's including all child
+     * <p> This constructor will recursively create a tree of XMLElement's including all child
      * nodes.</p>
      *
-     * @param w3Element The DOM DOMElement to use.
+     * @param w3Element The DOM Element to use.
      *
-     * @throws XOBParseException If creating the DOMElement fails.
+     * @throws XOBParseException If creating the XMLElement fails.
      */
     public XMLElement( Element w3Element ) throws XOBParseException {
-        this( w3Element, (ChildNodeFilter)null );
+        this( w3Element, null );
     }
 
     /**
-     * <p> Here a new instance of a DOMElement is created from a SAX/DOM DOMElement.</p>
+     * <p> Here a new instance of an XMLElement is created from a DOM Element.</p>
      *
-     * <p> This constructor will recursively create a tree of DOMElement's including all child
+     * <p> This constructor will recursively create a tree of XMLElement's including all child
      * nodes.</p>
      *
-     * @param w3Element The DOM DOMElement to use.
+     * @param w3Element The DOM Element to use.
      * @param childNodeFilter Used to optionally filter child nodes to include. If this is
      *                        supplied it is also passed on to the child elements. If this
      *                        is null then all child nodes are included.
      *
-     * @throws XOBParseException If creating the DOMElement fails.
+     * @throws XOBParseException If creating the XMLElement fails.
      */
     public XMLElement( Element w3Element, ChildNodeFilter childNodeFilter ) throws XOBParseException {
         // Both collections are created before the try block, so they exist even if parsing fails
@@ -173,7 +173,7 @@ public class XMLElement {
                     }
                 }
                 // >>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>
-                // -- Comment: A comment is put in its own DOMElement. It has the name #comment and
+                // -- Comment: A comment is put in its own XMLElement. It has the name #comment and
                 //             value of the comment.
                 else if (child.getNodeType() == Node.COMMENT_NODE) {
                     if (this.children == null) {
@@ -312,7 +312,7 @@ public class XMLElement {
     }    
 
     /**
-     * <p> Returns an list of DOMElement's for the specified name, or <b>null</b> if no
+     * <p> Returns an list of XMLElement's for the specified name, or <b>null</b> if no
      * childs with that name exist.</p>
      *
      * @param name The name of the child element to get.
@@ -322,7 +322,7 @@ public class XMLElement {
     }
     
     /** 
-     * <p> Returns a child DOMElement for a specified name. If more than one child with that
+     * <p> Returns a child XMLElement for a specified name. If more than one child with that
      * name exist then the first in the group is returned.</p>
      *
      * @param name The name of the child to get.
@@ -383,7 +383,7 @@ public class XMLElement {
                 ret.add( attr );
             }
         }
-        return (List)ret.clone();
+        return ret;
     }
 
     /**
@@ -412,7 +412,7 @@ public class XMLElement {
             ret.add( attr );
         }
         
-        return (List)ret.clone();
+        return ret;
     }
     
     /**
@@ -423,9 +423,7 @@ public class XMLElement {
      */
     public XMLAttribute getAttribute( String name ) {
         
-        XMLAttribute attr = (XMLAttribute)this.attributes.get( name );
-
-        return attr;
+        return (XMLAttribute)this.attributes.get( name );
     }
     
     /**

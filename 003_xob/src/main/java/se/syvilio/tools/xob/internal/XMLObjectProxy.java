@@ -151,10 +151,9 @@ class XMLObjectProxy implements InvocationHandler {
             // than an attribute or child.
             String valueGetterName = ToolKit.getClassNameOnly( this.interfaceClass ) + "Value";
             if (getterName.equals( valueGetterName ) || getterName.equals( "value" )) {
-                Object o = ToolKit.convertToPrimitiveType(
+                return ToolKit.convertToPrimitiveType(
                     returnType,
                     this.element.getElementValue() );
-                return o;
             }
             else
 
