@@ -21,7 +21,7 @@ public class XSDDateTime extends Date {
     /**
      * Defaults to the plain seconds pattern, which is what values built from a Date print with.
      */
-    private int format = 3;
+    private int format = FORMATS.length - 1;
 	
 	/**
 	 * Create a XSDDateTime from the specified Date object.
@@ -57,7 +57,7 @@ public class XSDDateTime extends Date {
 	            // Only the failure of the last pattern is reported; earlier failures are ignored
 	            // so the next pattern can be tried.
 	            if ( i == FORMATS.length - 1 ) {
-	                throw new XOBException( "Failed to parse '" + datetime + "' as an XML Schema datetime (" + FORMATS[ 3 ] + ")!", e );
+	                throw new XOBException( "Failed to parse '" + datetime + "' as an XML Schema datetime (" + FORMATS[ FORMATS.length - 1 ] + ")!", e );
 	            }
 	        }
 	    }

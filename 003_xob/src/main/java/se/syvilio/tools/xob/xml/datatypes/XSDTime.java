@@ -20,7 +20,7 @@ public class XSDTime extends Date {
     /**
      * Plain seconds pattern is the default for instances created from a Date.
      */
-    private int format = 3;
+    private int format = FORMATS.length - 1;
 	
 	/**
 	 * Create a XSDTime from the specified Date object.
@@ -57,7 +57,7 @@ public class XSDTime extends Date {
 	            // Earlier pattern failures are swallowed; only the last one ends the loop with an
 	            // exception.
 	            if ( i == FORMATS.length - 1 ) {
-	                throw new XOBException( "Failed to parse '" + time + "' as an XML Schema time (" + FORMATS[ 3 ] + ")!", e );
+	                throw new XOBException( "Failed to parse '" + time + "' as an XML Schema time (" + FORMATS[ FORMATS.length - 1 ] + ")!", e );
 	            }
 	        }
 	    }
