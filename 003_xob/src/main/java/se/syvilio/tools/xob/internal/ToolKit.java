@@ -80,7 +80,7 @@ public class ToolKit {
 
          eleName = name;
          if (ns != null) {
-            // Example: "Soap_Body" gives "soap:Body", and "My_dash_Name" gives "my-Name".
+            // Example: "Soap_Body" gives "soap:body", and "My_dash_Name" gives "my-Name".
             eleName = ns + ":" + name;
          }
       }

@@ -108,9 +108,8 @@ public class XMLElementSaver {
             if (pw.checkError())
                 throw new IOException( "Failed to write the XML!" );
             
-            // The OutputStreamWriter is closed first, and the PrintWriter buffers its own output,
-            // so text still in the PrintWriter may not reach the stream. Closing also closes the
-            // caller's stream.
+            // checkError has flushed the PrintWriter, so the writer under it may be closed first.
+            // Closing also closes the caller's stream.
             osw.close();
             pw.close();
         }
